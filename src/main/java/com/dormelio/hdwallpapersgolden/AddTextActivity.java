@@ -700,7 +700,7 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 for (int x = 1; x <= textsticker_map.size(); x++) {
                     if (textsticker_map.get(x).mText.contains("TAP TO ADD TEXT")) {
-                        layoutStiker.removeView(textsticker_map.get(textsticker_map.size()));
+                        layoutStiker.removeView(textsticker_map.get(x));
                     }
                     // Clearing isShowHelpBox on every sticker keeps the selection box out of the
                     // snapshot.
