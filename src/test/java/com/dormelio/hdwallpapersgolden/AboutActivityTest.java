@@ -80,12 +80,8 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void picassoRowOpensPicassoLicence() {
+    public void licenceRowsOpenTheirOwnEntries() {
         assertEquals("Picasso", dialogTitleAfterClicking(R.id.sq_picasso));
-    }
-
-    @Test
-    public void tinyDbRowOpensTinyDbLicence() {
         assertEquals("TinyDB", dialogTitleAfterClicking(R.id.tinydb_lis));
     }
 
