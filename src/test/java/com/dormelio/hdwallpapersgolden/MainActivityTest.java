@@ -3,6 +3,7 @@ package com.dormelio.hdwallpapersgolden;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.example.utilities.TinyDB;
 
@@ -94,13 +96,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launcherShowsTwoPages() {
+    public void launcherShowsTwoPages() throws Exception {
         MainActivity activity = launch().get();
 
         assertEquals(2, activity.viewPager.getAdapter().getCount());
         assertEquals("Wallpapers", activity.viewPager.getAdapter().getPageTitle(0));
         assertEquals("Saved", activity.viewPager.getAdapter().getPageTitle(1));
         assertTrue(activity.findViewById(R.id.latest_grid).isShown());
+        // Glide loads each bundled image off the main thread; every cell gets its picture.
+        GridView grid = activity.findViewById(R.id.latest_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageView image = grid.getChildAt(i).findViewById(R.id.item);
+            for (long end = System.currentTimeMillis() + 10000;
+                 image.getDrawable() == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertNotNull("cell " + i, image.getDrawable());
+        }
 
         activity.findViewById(R.id.about_main).performClick();
         assertEquals(AboutActivity.class.getName(),
