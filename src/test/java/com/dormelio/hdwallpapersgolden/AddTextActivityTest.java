@@ -40,8 +40,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The 300x200 bitmap.png is shown at 300x200 (TinyDB width/Height), so the zoom view, the panel
- * and its stickers share one frame: a new sticker's text sits at its center (150,100).
+ * The 300x200 bitmap.png is shown at 300x200 (TinyDB width/Height), centred in the zoom view; the
+ * panel and its stickers share the picture's frame: a new sticker's text sits at its center (150,100).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTextActivityTest {
@@ -49,7 +49,7 @@ public class AddTextActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final File bitmapPng = new File(context.getFilesDir(), "bitmap.png");
     private AddTextActivity activity;
-    private View zoom, textBox;
+    private View zoom, picture, textBox;
     private ViewGroup panel;
 
     @Before
@@ -60,6 +60,7 @@ public class AddTextActivityTest {
         tinydb.putInt("Height", 200);
         activity = start();
         zoom = activity.findViewById(R.id.layer_image_zoom);
+        picture = activity.findViewById(R.id.text_sticker_view);
         panel = activity.findViewById(R.id.text_sticker_panel);
         textBox = activity.findViewById(R.id.textlay_edittxt);
     }
@@ -84,6 +85,15 @@ public class AddTextActivityTest {
         drag(view, x, y, x, y);
     }
 
+    /** A drag on the zoom view between two points of the picture's frame. */
+    private void dragOnPicture(float x1, float y1, float x2, float y2) {
+        drag(zoom, picture.getLeft() + x1, picture.getTop() + y1, picture.getLeft() + x2, picture.getTop() + y2);
+    }
+
+    private void tapOnPicture(float x, float y) {
+        dragOnPicture(x, y, x, y);
+    }
+
     private TextStickerView sticker(int index) {
         return (TextStickerView) panel.getChildAt(index);
     }
@@ -97,7 +107,7 @@ public class AddTextActivityTest {
 
     /** Taps the first sticker and types Hello into the box that opens. */
     private void typeHello() {
-        tap(zoom, 150, 100);
+        tapOnPicture(150, 100);
         ((EditText) activity.findViewById(R.id.edittxt_img)).setText("Hello");
     }
 
@@ -118,6 +128,13 @@ public class AddTextActivityTest {
     }
 
     @Test
+    public void pictureSitsCentredBelowTopBar() {
+        assertEquals(zoom.getWidth() - picture.getRight(), picture.getLeft(), 1);
+        assertEquals(zoom.getHeight() - picture.getBottom(), picture.getTop(), 1);
+        assertTrue(picture.getTop() >= activity.findViewById(R.id.top_bttn_addtxt).getBottom());
+    }
+
+    @Test
     public void tappedStickerTakesTypedText() {
         assertEquals(1, panel.getChildCount());
         assertEquals("TAP TO ADD TEXT", drawn(sticker(0)).text);
@@ -132,7 +149,7 @@ public class AddTextActivityTest {
     @Test
     public void tapOutsideStickersClosesTextBox() {
         typeHello();
-        tap(zoom, 20, 180);
+        tapOnPicture(20, 180);
         assertEquals(View.INVISIBLE, textBox.getVisibility());
     }
 
@@ -178,7 +195,7 @@ public class AddTextActivityTest {
     @Test
     public void draggingMovesSticker() {
         typeHello();
-        drag(zoom, 150, 100, 150, 160);
+        dragOnPicture(150, 100, 150, 160);
         ShadowCanvas.TextHistoryEvent text = drawn(sticker(0));
         assertEquals(150, text.x, 0.01);
         assertEquals(160, text.y, 0.01);
@@ -191,7 +208,7 @@ public class AddTextActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The mark sits on the top-right corner of the text's box, 8 px out from the text.
         Paint paint = drawn(sticker(1)).paint;
-        tap(zoom, 150 + paint.measureText("TAP TO ADD TEXT") / 2 + 8,
+        tapOnPicture(150 + paint.measureText("TAP TO ADD TEXT") / 2 + 8,
                 100 + paint.getFontMetrics().ascent - 8);
         assertEquals(1, panel.getChildCount());
         assertEquals("Hello", sticker(0).mText);
@@ -223,14 +240,14 @@ public class AddTextActivityTest {
         activity.findViewById(R.id.imgtext_newtext).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // The second sticker is moved off the first and given its text.
-        drag(zoom, 150, 100, 150, 160);
-        tap(zoom, 150, 160);
+        dragOnPicture(150, 100, 150, 160);
+        tapOnPicture(150, 160);
         edit.setText("World");
         // The first sticker is emptied; a tap outside brings its prompt back.
-        tap(zoom, 150, 100);
+        tapOnPicture(150, 100);
         edit.setText("");
-        tap(zoom, 20, 180);
-        tap(zoom, 150, 160);
+        tapOnPicture(20, 180);
+        tapOnPicture(150, 160);
         activity.findViewById(R.id.apply_addtxt).performClick();
 
         // The second sticker was drawn into the snapshot, and nothing but its text.
