@@ -72,22 +72,13 @@ public class AddTextActivityTest {
         return started;
     }
 
-    /** One finger put down at (x1, y1), moved to (x2, y2) and lifted. */
-    private static void drag(View view, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x2, y2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x2, y2, 0));
-    }
-
     private static void tap(View view, float x, float y) {
-        drag(view, x, y, x, y);
+        CropActivityTest.drag(view, x, y, x, y);
     }
 
     /** A drag on the zoom view between two points of the picture's frame. */
     private void dragOnPicture(float x1, float y1, float x2, float y2) {
-        drag(zoom, picture.getLeft() + x1, picture.getTop() + y1, picture.getLeft() + x2, picture.getTop() + y2);
+        CropActivityTest.drag(zoom, picture.getLeft() + x1, picture.getTop() + y1, picture.getLeft() + x2, picture.getTop() + y2);
     }
 
     private void tapOnPicture(float x, float y) {

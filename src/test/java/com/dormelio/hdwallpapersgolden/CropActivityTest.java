@@ -51,8 +51,8 @@ public class CropActivityTest {
         return activity;
     }
 
-    /** One finger put down at (x1, y1), moved to (x2, y2) and lifted, in the frame's pixels. */
-    private static void drag(View view, float x1, float y1, float x2, float y2) {
+    /** One finger put down at (x1, y1), moved to (x2, y2) and lifted, in the view's pixels. */
+    static void drag(View view, float x1, float y1, float x2, float y2) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
