@@ -209,8 +209,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * This returns true for every key, so no key event reaches the default handling. Only Back has
-     * an action.
+     * Back finishes the screen; other keys keep their default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -218,8 +217,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
             // This is called right after finish() so the exit uses these animations instead of the
             // default transition.
             overridePendingTransition(R.anim.no_slide_anim, R.anim.leave_to_down);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

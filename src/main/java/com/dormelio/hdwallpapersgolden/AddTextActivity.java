@@ -204,6 +204,11 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Without a readable image there is nothing to write on, so the screen closes.
+        if (bitmap == null) {
+            finish();
+            return;
+        }
 //      ######################## BitmapWidth and Height ##################################
         wBitmap = tinydb.getInt("width");
         hBitmap = tinydb.getInt("Height");
@@ -212,8 +217,7 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
         // panel inside it takes the bitmap's own pixel size, which saveText scales back to.
         RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(wBitmap, hBitmap);
         view_layout.setLayoutParams(p1);
-        // This needs the decoded bitmap. If the file named by the "image" extra cannot be read,
-        // bitmap is still null at this point.
+        // This needs the decoded bitmap, which the check above ensures.
         RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
         layoutStiker.setLayoutParams(p2);
 
@@ -412,10 +416,10 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
         if (layoutStiker.getChildCount() == 0) {
             addStikerTextView();
             settxtbttncolor(Color.parseColor("#000000"));
-        } else {
-            // Otherwise the item at index childCount-1 of text_item is focused. That index is
-            // valid only while text_item holds at least as many items as the panel has children.
-            onTextClickCurrentText(text_item.get(layoutStiker.getChildCount() - 1));
+        } else if (!text_item.isEmpty()) {
+            // Otherwise the last tapped sticker still on the panel is focused. text_item holds
+            // only tapped stickers, so it may be shorter than the panel, or empty.
+            onTextClickCurrentText(text_item.get(text_item.size() - 1));
         }
     }
 
@@ -695,7 +699,7 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
             // shows a toast and writes nothing.
             if (isApplyon) {
                 mTracker.send(new HitBuilders.EventBuilder().setCategory("AddText Activity").setAction("Apply Text Button").build());
-                if (textViewItem.getTextView().equals("TAP TO ADD TEXT")) {
+                if (mTextStickerView.mText.equals("TAP TO ADD TEXT")) {
                     layoutStiker.removeView(mTextStickerView);
                 }
                 for (int x = 1; x <= textsticker_map.size(); x++) {
@@ -1103,7 +1107,7 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

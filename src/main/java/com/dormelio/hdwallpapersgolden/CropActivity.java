@@ -152,14 +152,14 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Back does the same as Cancel. It returns true for every key code, so all key events stop
-     * here.
+     * Back does the same as Cancel. Other keys keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backToEditor();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

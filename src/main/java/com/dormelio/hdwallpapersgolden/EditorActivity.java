@@ -370,6 +370,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                imgroot = null;
             }
             if (imgroot != null) {
                 // Marks the image as saved and clears "bitmapapplied", so the back key will not
@@ -476,7 +477,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 tinydb.putBoolean("bitmapapplied", false);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -98,6 +98,9 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         mEffectView = new GLSurfaceView(this);
         mEffectView.setEGLContextClientVersion(2);
         mEffectView.setRenderer(this);
+        // The textures are loaded once, from a bitmap recycled afterwards, so the context that
+        // holds them is kept while the view is paused.
+        mEffectView.setPreserveEGLContextOnPause(true);
         // Frames are drawn only after requestRender or surface changes, so each effect tap costs
         // one onDrawFrame, including one pixel readback.
         mEffectView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
@@ -115,7 +118,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         effect_spinner = (ProgressBar) findViewById(R.id.loading_effects);
         bitmap = null;
         // The extra names a file in app-private storage. On any failure the exception is only
-        // printed and bitmap keeps its null value.
+        // printed and the screen closes.
         String filename = getIntent().getStringExtra("image");
         try {
             FileInputStream is = this.openFileInput(filename);
@@ -124,6 +127,10 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        if (bitmap == null) {
+            finish();
+            return;
         }
         //recognizing the size of the image
 
@@ -349,13 +356,14 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
                 // this fresh write or the file's previous contents.
                 String filename = "bitmap.png";
                 FileOutputStream stream = this.openFileOutput(filename, Context.MODE_PRIVATE);
-                // applied_bitmap is written on the GL thread in takeScreenshot and read here on
-                // the UI thread.
-                applied_bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                // applied_bitmap is written on the GL thread in takeScreenshot, so it is read once
+                // here on the UI thread: the frame written is the frame recycled.
+                Bitmap frame = applied_bitmap;
+                frame.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.close();
                 // After recycle this bitmap cannot be drawn or compressed again until the next
                 // frame replaces applied_bitmap.
-                applied_bitmap.recycle();
+                frame.recycle();
 
                 Intent in1 = new Intent(this, EditorActivity.class);
                 in1.putExtra("image", filename);
@@ -755,8 +763,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Back returns to EditorActivity without saving. It returns true for every key code, so all
-     * key events stop here.
+     * Back returns to EditorActivity without saving. Other keys keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -779,18 +786,21 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public void onPause() {
 
         super.onPause();
+        mEffectView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mEffectView.onResume();
     }
 }

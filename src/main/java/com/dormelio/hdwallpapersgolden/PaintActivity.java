@@ -350,8 +350,8 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 
         mpaint_backs_imgview=(ImageView)findViewById(R.id.paint_backs_imgview);
 
-        // If the file can't be opened or read, the exception is only printed and bitmap stays
-        // null.
+        // If the file can't be opened or read, the exception is only printed and the screen
+        // closes.
         bitmap = null;
         String filename = getIntent().getStringExtra("image");
 
@@ -361,6 +361,10 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (bitmap == null) {
+            finish();
+            return;
         }
 
         Drawable g = new BitmapDrawable(getResources(), bitmap);
@@ -2692,11 +2696,11 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
                 }
 
             }
-
+            return true;
         }
 
-        // Returns true for every key, not just back, so no key reaches the default handling.
-        return true;
+        // Other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
 
     }
 

@@ -886,5 +886,7 @@ public class PaintingView extends View {
 		}
 		setMFilter(mMaskFilter);
 		setDashEffect(mDash);
+		// The new type may cap the stroke width differently.
+		setBrushSize(brushSize);
 	}
 }

@@ -369,6 +369,7 @@ public class SlideImageActivity extends AppCompatActivity implements View.OnClic
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                imgroot = null;
             }
             if (imgroot != null) {
                 tinyDB.putBoolean("image_saved", true);
@@ -408,9 +409,9 @@ public class SlideImageActivity extends AppCompatActivity implements View.OnClic
             } else {
                 finish();
             }
+            return true;
         }
-        // Returning true consumes every key, not only Back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     //-----------------Adapter-----------------//

@@ -224,8 +224,8 @@ public class AddTextActivityTest {
         assertOpenedEditor(activity);
     }
 
-    @Test
-    public void applyLeavesOutOnlyStickerBackToPrompt() {
+    /** Two stickers: the second, below the first, says World; the first is back to its prompt. */
+    private void worldBelowPrompt() {
         EditText edit = activity.findViewById(R.id.edittxt_img);
         typeHello();
         activity.findViewById(R.id.imgtext_newtext).performClick();
@@ -238,6 +238,11 @@ public class AddTextActivityTest {
         tapOnPicture(150, 100);
         edit.setText("");
         tapOnPicture(20, 180);
+    }
+
+    @Test
+    public void applyLeavesOutOnlyStickerBackToPrompt() {
+        worldBelowPrompt();
         tapOnPicture(150, 160);
         activity.findViewById(R.id.apply_addtxt).performClick();
 
@@ -247,6 +252,36 @@ public class AddTextActivityTest {
         for (int i = 0; i < snapshot.getTextHistoryCount(); i++) {
             assertEquals("World", snapshot.getDrawnTextEvent(i).text);
         }
+    }
+
+    @Test
+    public void applyWithPromptTappedKeepsNewestText() {
+        worldBelowPrompt();
+        // The prompt is the sticker tapped last.
+        tapOnPicture(150, 100);
+        activity.findViewById(R.id.apply_addtxt).performClick();
+
+        assertEquals(1, panel.getChildCount());
+        assertEquals("World", sticker(0).mText);
+    }
+
+    @Test
+    public void deletingTheOnlyTappedStickerKeepsTheUntappedOne() {
+        typeHello();
+        dragOnPicture(150, 100, 150, 160);
+        activity.findViewById(R.id.imgtext_newtext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Paint paint = drawn(sticker(0)).paint;
+        tapOnPicture(150 + paint.measureText("Hello") / 2 + 8, 160 + paint.getFontMetrics().ascent - 8);
+        assertEquals(1, panel.getChildCount());
+        assertEquals("TAP TO ADD TEXT", sticker(0).mText);
+    }
+
+    @Test
+    public void missingImageClosesTheScreen() {
+        bitmapPng.delete();
+        Intent intent = new Intent(context, AddTextActivity.class).putExtra("image", "bitmap.png");
+        assertTrue(Robolectric.buildActivity(AddTextActivity.class, intent).create().get().isFinishing());
     }
 
     @Test
@@ -266,6 +301,7 @@ public class AddTextActivityTest {
         assertOpenedEditor(activity);
 
         AddTextActivity backed = start();
+        assertFalse(backed.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         backed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertOpenedEditor(backed);
         assertArrayEquals(before, Files.readAllBytes(bitmapPng.toPath()));

@@ -99,6 +99,7 @@ public class CropActivityTest {
 
         CropActivity backed = startCrop();
         drag(backed.findViewById(R.id.crop_frame), 240, 160, 160, 120);
+        assertFalse(backed.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         backed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertOpenedEditor(backed);
 

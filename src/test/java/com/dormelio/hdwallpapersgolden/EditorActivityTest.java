@@ -141,6 +141,22 @@ public class EditorActivityTest {
         }
     }
 
+    @Test
+    public void saveOfUnreadableImageSaysNotSaved() {
+        context.deleteFile("bitmap.png");
+        EditorActivity activity = startEditor();
+        clickAndWait(activity, R.id.save_editor);
+        assertEquals(context.getString(R.string.imagenotsaved), ShadowToast.getTextOfLatestToast());
+        assertFalse(new TinyDB(context).getBoolean("image_saved"));
+    }
+
+    @Test
+    public void keysOtherThanBackAreLeftToTheSystem() {
+        EditorActivity activity = startEditor();
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(activity.isFinishing());
+    }
+
     private static void pressBack(EditorActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }

@@ -142,10 +142,18 @@ public class EffectsActivityTest {
 
         EffectsActivity backed = startEffects();
         tapRow((RecyclerView) backed.findViewById(R.id.rc_effects), 11);
+        assertFalse(backed.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         backed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertOpenedEditor(backed);
 
         assertArrayEquals(before, Files.readAllBytes(bitmapPng.toPath()));
         assertFalse(new TinyDB(context).getBoolean("bitmapapplied"));
+    }
+
+    @Test
+    public void missingImageClosesTheScreen() {
+        bitmapPng.delete();
+        Intent intent = new Intent(context, EffectsActivity.class).putExtra("image", "bitmap.png");
+        assertTrue(Robolectric.buildActivity(EffectsActivity.class, intent).create().get().isFinishing());
     }
 }

@@ -166,6 +166,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void savedPageEmptyAtStartResumesAfterAFileArrivesMeanwhile() throws Exception {
+        saved.mkdirs();
+        ActivityController<MainActivity> controller = launch();
+        // Another app puts a file into HDWallpapers while this one is in the background.
+        save("a.png");
+        controller.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.saved_grid).getVisibility());
+    }
+
+    @Test
     public void longPressTapAndDeleteRemoveTwoSavedImagesCancelRemovesNone() throws Exception {
         save("a.png", "b.png", "c.png");
         MainActivity activity = launch().get();

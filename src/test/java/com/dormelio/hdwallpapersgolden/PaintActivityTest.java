@@ -265,6 +265,13 @@ public class PaintActivityTest {
     }
 
     @Test
+    public void missingImageClosesTheScreen() {
+        app.deleteFile("bitmap.png");
+        Intent intent = new Intent(app, PaintActivity.class).putExtra("image", "bitmap.png");
+        assertTrue(Robolectric.buildActivity(PaintActivity.class, intent).create().get().isFinishing());
+    }
+
+    @Test
     public void sizeButtonsSetTheBrushWidth() {
         click(R.id.brush_paint);
         click(R.id.add_brush_size);

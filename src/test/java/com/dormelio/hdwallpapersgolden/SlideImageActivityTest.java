@@ -1,6 +1,7 @@
 package com.dormelio.hdwallpapersgolden;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +224,20 @@ public class SlideImageActivityTest {
         assertTrue(files[0].matches("Image-\\d{8}_\\d{6}\\.JPEG"));
         assertTrue(new TinyDB(activity).getBoolean("image_saved"));
         assertEquals("Saved to gallery", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysNotSaved() throws Exception {
+        // A file stands where the folder should be, so no image can be written into it.
+        saved.getParentFile().mkdirs();
+        assertTrue(saved.createNewFile());
+        SlideImageActivity activity = openBundled();
+
+        activity.findViewById(R.id.save_slide).performClick();
+        idle(1000);
+
+        assertFalse(new TinyDB(activity).getBoolean("image_saved"));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
