@@ -279,9 +279,7 @@ public class AddTextActivityTest {
 
     @Test
     public void missingImageClosesTheScreen() {
-        bitmapPng.delete();
-        Intent intent = new Intent(context, AddTextActivity.class).putExtra("image", "bitmap.png");
-        assertTrue(Robolectric.buildActivity(AddTextActivity.class, intent).create().get().isFinishing());
+        assertTrue(EditorActivityTest.closesWithoutImage(context, AddTextActivity.class));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -47,6 +48,13 @@ public class EditorActivityTest {
     static void writeBitmapPng(Context context) throws Exception {
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_ARGB), "png",
                 new File(context.getFilesDir(), "bitmap.png"));
+    }
+
+    /** Opens an edit screen as the editor does, but with no bitmap.png to read; true if it closes. */
+    static boolean closesWithoutImage(Context context, Class<? extends Activity> screen) {
+        context.deleteFile("bitmap.png");
+        Intent intent = new Intent(context, screen).putExtra("image", "bitmap.png");
+        return Robolectric.buildActivity(screen, intent).create().get().isFinishing();
     }
 
     @Before

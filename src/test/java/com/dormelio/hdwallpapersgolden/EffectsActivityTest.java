@@ -152,8 +152,6 @@ public class EffectsActivityTest {
 
     @Test
     public void missingImageClosesTheScreen() {
-        bitmapPng.delete();
-        Intent intent = new Intent(context, EffectsActivity.class).putExtra("image", "bitmap.png");
-        assertTrue(Robolectric.buildActivity(EffectsActivity.class, intent).create().get().isFinishing());
+        assertTrue(EditorActivityTest.closesWithoutImage(context, EffectsActivity.class));
     }
 }

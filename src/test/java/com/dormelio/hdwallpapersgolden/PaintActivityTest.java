@@ -266,9 +266,7 @@ public class PaintActivityTest {
 
     @Test
     public void missingImageClosesTheScreen() {
-        app.deleteFile("bitmap.png");
-        Intent intent = new Intent(app, PaintActivity.class).putExtra("image", "bitmap.png");
-        assertTrue(Robolectric.buildActivity(PaintActivity.class, intent).create().get().isFinishing());
+        assertTrue(EditorActivityTest.closesWithoutImage(app, PaintActivity.class));
     }
 
     @Test
