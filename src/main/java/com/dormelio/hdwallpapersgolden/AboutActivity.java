@@ -71,9 +71,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
         String ver_number = getApplicationContext().getResources().getString(R.string.versionnumber);
         String ver = getApplicationContext().getResources().getString(R.string.version);
-        // Label and number are joined with a form-feed character, not a space, e.g. the label,
-        // then '\f', then the number.
-        ver_t = (ver + "\f" + ver_number);
+        // Label and number are joined with a space, e.g. "Version 1.0".
+        ver_t = (ver + " " + ver_number);
 
         ver_text.setText(ver_t);
 

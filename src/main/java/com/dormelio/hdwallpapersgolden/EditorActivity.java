@@ -204,11 +204,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    FileOutputStream fOut = null;
                     try {
                         // The file name is fixed, so each share overwrites the previous temporary
                         // file in the external cache directory.
                         File IMG_DIR = new File(getExternalCacheDir(), "tempshare.png");
-                        FileOutputStream fOut = new FileOutputStream(IMG_DIR);
+                        fOut = new FileOutputStream(IMG_DIR);
                         // PNG is lossless, so the quality value 100 is ignored for this format.
                         bitmap_main.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                         fOut.flush();
@@ -222,6 +223,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         startActivity(Intent.createChooser(sendIntent, "Share Image"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A failed compress leaves the stream open.
+                        try {
+                            if (fOut != null) fOut.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
                     }
                     spinner.setVisibility(View.INVISIBLE);
                 }

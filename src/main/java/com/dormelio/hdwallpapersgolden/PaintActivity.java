@@ -2364,6 +2364,7 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
                 FileOutputStream stream = this.openFileOutput(filename, Context.MODE_PRIVATE);
                 // PNG is lossless, so the quality of 100 has no effect.
                 applied_bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.close();
 
                 Intent in1 = new Intent(this, EditorActivity.class);
                 in1.putExtra("image", filename);

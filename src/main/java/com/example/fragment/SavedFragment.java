@@ -310,7 +310,7 @@ public class SavedFragment extends Fragment implements View.OnClickListener {
             }
             delete_saved_menu_lay.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            grid.setLayoutParams(p);
+            grid_lay_saved.setLayoutParams(p);
             // A folder that was empty when the page was made has no adapter yet.
             if (adapter != null)
                 adapter.notifyDataSetChanged();

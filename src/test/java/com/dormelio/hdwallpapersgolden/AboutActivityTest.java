@@ -40,7 +40,7 @@ public class AboutActivityTest {
     @Test
     public void showsVersionLabelAndNumber() {
         TextView version = start().findViewById(R.id.version_text);
-        assertEquals("Version\f1.0", version.getText().toString());
+        assertEquals("Version 1.0", version.getText().toString());
     }
 
     @Test
