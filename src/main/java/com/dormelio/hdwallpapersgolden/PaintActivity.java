@@ -1009,8 +1009,8 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
     {
         // Closes whichever of the clear and brush dialogs is open and shows the top bar again.
         // Then it records the current color in the recent colors and re-enables drawing 100 ms
-        // later. getVisibility() == 0 is View.VISIBLE.
-        if(clear_paint_dialog_lay.getVisibility()==0)
+        // later.
+        if(clear_paint_dialog_lay.getVisibility()==View.VISIBLE)
         {
             clear_paint_dialog_lay.startAnimation(setAnimDialog(2,rip_clear_paint_bttn.getX(),p_bottombtts_lay.getY()));
             clear_paint_dialog_lay.setVisibility(View.INVISIBLE);
@@ -1023,7 +1023,7 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
                 top_bttn_draw_lay.startAnimation(show_fTop);
             }
         }
-        if(brush_paint_dialog_lay.getVisibility()==0)
+        if(brush_paint_dialog_lay.getVisibility()==View.VISIBLE)
         {
             brush_paint_dialog_lay.startAnimation(setAnimDialog(2, rip_brush_paint_lay_bttn.getX(),p_bottombtts_lay.getY()));
             brush_paint_dialog_lay.setVisibility(View.INVISIBLE);
@@ -2507,8 +2507,8 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Draws the opacity track as a 7 px line across the seekbar. For white (-1) it fades from
-     * transparent (0) to white over width - 100. Any other color fades from white to the color
+     * Draws the opacity track as a 7 px line across the seekbar. For white it fades from
+     * transparent to white over width - 100. Any other color fades from white to the color
      * over width + 50, clamped, so the right end stops short of the full color: at width 400 the
      * line ends at 396/450, about 0.88 of the way. In rainbow mode a mirrored rainbow replaces
      * either gradient, its first stops having rising alpha.
@@ -2526,13 +2526,13 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
         mBrushOpacity.setAlpha(255);
         mBrushOpacity.setStrokeWidth(7);
 
-        if(color==-1)
-            mBrushOpacity.setShader(new LinearGradient(0, 0, (width_seek_opc-100), 00,0,-1, Shader.TileMode.CLAMP));
+        if(color==Color.WHITE)
+            mBrushOpacity.setShader(new LinearGradient(0, 0, (width_seek_opc-100), 0,Color.TRANSPARENT,Color.WHITE, Shader.TileMode.CLAMP));
         else
-            mBrushOpacity.setShader(new LinearGradient(0, 0, width_seek_opc+50, 00,-1,color, Shader.TileMode.CLAMP));
+            mBrushOpacity.setShader(new LinearGradient(0, 0, width_seek_opc+50, 0,Color.WHITE,color, Shader.TileMode.CLAMP));
 
         if(mPaintingView.isRainbow)
-            mBrushOpacity.setShader(new LinearGradient(0, 0, width_seek_opc+50, 00, new int[]{
+            mBrushOpacity.setShader(new LinearGradient(0, 0, width_seek_opc+50, 0, new int[]{
                     Color.parseColor("#00FF0000"), Color.parseColor("#1AFF7F00"),
                     Color.parseColor("#40FFFF00"), Color.parseColor("#6600FF00"), Color.parseColor("#0000FF"), Color.parseColor("#4B0082"),
                     Color.parseColor("#9400D3"),}, new float[] {0, 1f/6f, 2f/6f, 3f/6f, 4f/6f, 5f/6f, 1}, Shader.TileMode.MIRROR));
