@@ -655,7 +655,7 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
                     Color.parseColor("#0000FF"),
                     Color.parseColor("#4B0082"),
                     Color.parseColor("#9400D3")}, new float[]{
-                    00f / 6, 01f / 6, 02f / 6, 03f / 6, 04f / 6, 05f / 6, 06f / 6}, Shader.TileMode.MIRROR));
+                    0f / 6, 1f / 6, 2f / 6, 3f / 6, 4f / 6, 5f / 6, 6f / 6}, Shader.TileMode.MIRROR));
             paint.setShader(new LinearGradient(0, 0, 50, 50, new int[]{
                     Color.parseColor("#FF0000"),
                     Color.parseColor("#FF7F00"),
@@ -664,7 +664,7 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
                     Color.parseColor("#0000FF"),
                     Color.parseColor("#4B0082"),
                     Color.parseColor("#9400D3")}, new float[]{
-                    00f / 6, 01f / 6, 02f / 6, 03f / 6, 04f / 6, 05f / 6, 06f / 6}, Shader.TileMode.MIRROR));
+                    0f / 6, 1f / 6, 2f / 6, 3f / 6, 4f / 6, 5f / 6, 6f / 6}, Shader.TileMode.MIRROR));
         } else {
             paint_back.setShader(null);
             paint.setShader(null);

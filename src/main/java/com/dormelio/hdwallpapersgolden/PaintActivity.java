@@ -894,7 +894,7 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
         // The gradient is centered on the thumb with a radius of its height minus 10, mirrored
         // beyond that. A 45 px thumb gives center (22, 22) and radius 35.
         if(color==Color.parseColor("#62060f")) //Marker color for the rainbow thumb
-            mPaint.setShader(new RadialGradient(thumbdrawb_brush.getIntrinsicWidth()/2, thumbdrawb_brush.getIntrinsicHeight() / 2, (float) thumbdrawb_brush.getIntrinsicHeight()-10, new int[]{
+            mPaint.setShader(new RadialGradient(thumbdrawb_brush.getIntrinsicWidth()/2, thumbdrawb_brush.getIntrinsicHeight() / 2, thumbdrawb_brush.getIntrinsicHeight()-10, new int[]{
                     Color.parseColor("#FF0000"), Color.parseColor("#FF7F00"),
                     Color.parseColor("#FFFF00"), Color.parseColor("#00FF00"), Color.parseColor("#0000FF"), Color.parseColor("#4B0082"),
                     Color.parseColor("#9400D3"),}, new float[] {0, 1f/6f, 2f/6f, 3f/6f, 4f/6f, 5f/6f, 1}, Shader.TileMode.MIRROR));

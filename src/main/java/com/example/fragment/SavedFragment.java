@@ -229,11 +229,10 @@ public class SavedFragment extends Fragment implements View.OnClickListener {
                         // Removes the MediaStore row with the same path so galleries stop listing
                         // the file. A failure here is logged, and the loop moves on to the next
                         // file.
-                        String canonicalPath = new File(file.toString()).getPath();
                         getActivity().getContentResolver().delete(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.MediaColumns.DATA + "=?"
-                                , new String[]{canonicalPath});
+                                , new String[]{file.getPath()});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

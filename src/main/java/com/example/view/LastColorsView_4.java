@@ -53,8 +53,7 @@ public class LastColorsView_4 extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float mcolor=mContext.getResources().getDimension(R.dimen.button_size_dialog)/2;
-        float colorR=mcolor;
+		float colorR=mContext.getResources().getDimension(R.dimen.button_size_dialog)/2;
 		this.lastcolorPaint.setColor(color); 
 		// This must follow setColor, since setColor also replaces the alpha. opqSize (0..255)
 		// overrides the color's own alpha.
