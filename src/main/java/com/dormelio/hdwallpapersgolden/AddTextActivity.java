@@ -521,9 +521,9 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
 
                 // The 0.3 delay is a fraction of the 300 ms animation, so each child starts about
                 // 90 ms after the previous one.
-                LayoutAnimationController controller2 = new LayoutAnimationController(
+                LayoutAnimationController controller = new LayoutAnimationController(
                         animationSet, 0.3f);
-                top_bttn_addtxt_lay.setLayoutAnimation(controller2);
+                top_bttn_addtxt_lay.setLayoutAnimation(controller);
 
             }
         }
@@ -548,9 +548,9 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
                 a.setFillAfter(true);
                 animationSet.addAnimation(a);
 
-                LayoutAnimationController controller2 = new LayoutAnimationController(
+                LayoutAnimationController controller = new LayoutAnimationController(
                         animationSet, 0.3f);
-                editor_txt_lay.setLayoutAnimation(controller2);
+                editor_txt_lay.setLayoutAnimation(controller);
             }
         }
     }
@@ -571,9 +571,9 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
             a.setFillAfter(true);
             animationSet.addAnimation(a);
 
-            LayoutAnimationController controller2 = new LayoutAnimationController(
+            LayoutAnimationController controller = new LayoutAnimationController(
                     animationSet, 0.3f);
-            top_bttn_addtxt_lay.setLayoutAnimation(controller2);
+            top_bttn_addtxt_lay.setLayoutAnimation(controller);
             top_bttn_addtxt_lay.setVisibility(View.VISIBLE);
         }
 
@@ -590,9 +590,9 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
             a.setFillAfter(true);
             animationSet.addAnimation(a);
 
-            LayoutAnimationController controller2 = new LayoutAnimationController(
+            LayoutAnimationController controller = new LayoutAnimationController(
                     animationSet, 0.3f);
-            editor_txt_lay.setLayoutAnimation(controller2);
+            editor_txt_lay.setLayoutAnimation(controller);
         }
     }
 
@@ -680,15 +680,15 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
         paint.setAlpha(190);
         // The 50×50 bitmap holds a circle of radius 20 centered at 25. That leaves a 5 px margin,
         // so the shadow blur of 4 or 5.3 is not clipped at the edge.
-        Bitmap bitmap44 = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap44);
+        Bitmap buttonBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(buttonBitmap);
         canvas.drawCircle(25f, 25f, 20, paint);
         // paint_back is drawn last, at full opacity, over the same circle. Of the first paint,
         // only its shadow halo shows around the rim.
         canvas.drawCircle(25f, 25f, 20, paint_back);
-        final BitmapDrawable drawable44 = new BitmapDrawable(getResources(), bitmap44);
-        drawable44.setBounds(0, 0, 50, 50);
-        color_addtxt.setImageDrawable(drawable44);
+        final BitmapDrawable buttonDrawable = new BitmapDrawable(getResources(), buttonBitmap);
+        buttonDrawable.setBounds(0, 0, 50, 50);
+        color_addtxt.setImageDrawable(buttonDrawable);
     }
 
     @Override
@@ -794,9 +794,9 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
                     a.setFillAfter(true);
                     animationSet.addAnimation(a);
                     // The 0.25 delay of a 200 ms animation staggers the children by about 50 ms.
-                    LayoutAnimationController controller2 = new LayoutAnimationController(
+                    LayoutAnimationController controller = new LayoutAnimationController(
                             animationSet, 0.25f);
-                    txt_color_rec.setLayoutAnimation(controller2);
+                    txt_color_rec.setLayoutAnimation(controller);
                 } else {
                     txt_color_rec.setVisibility(View.INVISIBLE);
                     txt_color_rec.startAnimation(close_txt_color);
@@ -827,9 +827,9 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
                     a.setDuration(200);
                     a.setFillAfter(true);
                     animationSet.addAnimation(a);
-                    LayoutAnimationController controller2 = new LayoutAnimationController(
+                    LayoutAnimationController controller = new LayoutAnimationController(
                             animationSet, 0.25f);
-                    txt_font_rec.setLayoutAnimation(controller2);
+                    txt_font_rec.setLayoutAnimation(controller);
                 } else {
                     txt_font_rec.setVisibility(View.INVISIBLE);
                     txt_font_rec.startAnimation(close_txt_color);

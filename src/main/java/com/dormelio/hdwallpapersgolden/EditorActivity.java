@@ -208,8 +208,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         // The file name is fixed, so each share overwrites the previous temporary
                         // file in the external cache directory.
-                        File IMG_DIR = new File(getExternalCacheDir(), "tempshare.png");
-                        fOut = new FileOutputStream(IMG_DIR);
+                        File file = new File(getExternalCacheDir(), "tempshare.png");
+                        fOut = new FileOutputStream(file);
                         // PNG is lossless, so the quality value 100 is ignored for this format.
                         bitmap_main.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                         fOut.flush();
@@ -218,7 +218,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         // The read-URI grant lets the receiving app open the attached file.
                         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(IMG_DIR));
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                         sendIntent.setType("image/png");
                         startActivity(Intent.createChooser(sendIntent, "Share Image"));
                     } catch (Exception e) {

@@ -301,10 +301,10 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
         masterpiece_lay = (FrameLayout)findViewById(R.id.masterpiece);
 
         //RecyclerView
-        LinearLayoutManager layoutManager4= new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager= new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rc_brush_types_view=(RecyclerView)findViewById(R.id.rc_brush_types);
         rc_brush_types_view.setHasFixedSize(true);
-        rc_brush_types_view.setLayoutManager(layoutManager4);
+        rc_brush_types_view.setLayoutManager(layoutManager);
 
         mBrushTypeAdapter = new BrushTypeAdapter(this);
         rc_brush_types_view.setAdapter(mBrushTypeAdapter);
@@ -1409,9 +1409,9 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
             brush_paint_bttn.setPadding(padding, padding, padding, padding);
         }
 
-        BitmapDrawable drawable44 = new BitmapDrawable(getResources(), brush_paint_bttn_type.Brushbttn(this));
+        BitmapDrawable buttonDrawable = new BitmapDrawable(getResources(), brush_paint_bttn_type.Brushbttn(this));
 
-        brush_paint_bttn.setImageDrawable(drawable44);
+        brush_paint_bttn.setImageDrawable(buttonDrawable);
 
 
 
@@ -1443,8 +1443,8 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
         mBrushTypes=new BrushTypes();
         Path mPath = new Path();
         // A new bitmap each call, sized from brush_lay_width and brush_lay_height.
-        Bitmap bitmap44 = Bitmap.createBitmap(brush_lay_width,brush_lay_height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap44);
+        Bitmap indicatorBitmap = Bitmap.createBitmap(brush_lay_width,brush_lay_height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(indicatorBitmap);
 
         // Eraser preview: a rainbow box is painted first, then the stroke is drawn with CLEAR,
         // cutting a transparent track through it. Drawn in the other order, the CLEAR stroke would
@@ -1584,7 +1584,7 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
         //Draw Path Brush
         canvas.drawPath(mPath,mBrushIndicatorPaint);
 
-        paint_backs_size_indicator_img.setImageBitmap(bitmap44);
+        paint_backs_size_indicator_img.setImageBitmap(indicatorBitmap);
 
         // Everything from here on uses the color_opacity computed at the top of this method.
         setupSeekBarOpacity(mColor);//Second Seekbar transparent updating
@@ -2547,17 +2547,17 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 
         Path mPath = new Path();
         // Track bitmap at the seekbar's size from the last brush button click.
-        Bitmap bitmap44 = Bitmap.createBitmap(width_seek_opc,height_seek_opc, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap44);
+        Bitmap trackBitmap = Bitmap.createBitmap(width_seek_opc,height_seek_opc, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(trackBitmap);
 
         mPath.moveTo(5,height_seek_opc/2);
         mPath.lineTo(width_seek_opc-4,height_seek_opc/2);
 
         //Draw Path Brush
         canvas.drawPath(mPath,mBrushOpacity);
-        BitmapDrawable drawable44 = new BitmapDrawable(getResources(), bitmap44);
+        BitmapDrawable trackDrawable = new BitmapDrawable(getResources(), trackBitmap);
 
-        mSeekBar_opacity.setProgressDrawable(drawable44);
+        mSeekBar_opacity.setProgressDrawable(trackDrawable);
 
     }
 
@@ -2636,9 +2636,9 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
             else
                 holder.brush_type_bttn.setBackgroundResource(R.drawable.dialog_bttn_backgrond);
 
-            BitmapDrawable drawable44 = new BitmapDrawable(getResources(), holder.mBrush_type_list.drawBrush(mContext,adpPos));
+            BitmapDrawable brushDrawable = new BitmapDrawable(getResources(), holder.mBrush_type_list.drawBrush(mContext,adpPos));
 
-            holder.brush_type_bttn.setImageDrawable(drawable44);
+            holder.brush_type_bttn.setImageDrawable(brushDrawable);
 
 
         }

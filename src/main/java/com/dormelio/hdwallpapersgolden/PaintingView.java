@@ -140,12 +140,12 @@ public class PaintingView extends View {
 	
     /**
      * Records a snapshot of the current path and paint at historyCount + 1, capped at
-     * history.getDepth(). With boss true it records whatever the flag says, and touch_up always
+     * history.getDepth(). With force true it records whatever the flag says, and touch_up always
      * passes true. Both the path and the paint are copied, so the caller may reset mPath or
      * restyle mPaint afterwards without changing the entry.
      */
-    public void storePp(boolean boss){
-    	if(somethingWasActuallyDrawn||boss==true){
+    public void storePp(boolean force){
+    	if(somethingWasActuallyDrawn||force==true){
     		historyCount++;
     		if(historyCount>history.getDepth()){
     			historyCount = history.getDepth();

@@ -29,13 +29,13 @@ public class SavedGridAdapter extends BaseAdapter {
     private String[] data;
     private static LayoutInflater inflater = null;
     private int imageWidth;
-    private SavedFragment latfragment;
+    private SavedFragment savedfragment;
     private TinyDB tinydb;
 
-    public SavedGridAdapter(Activity a, String[] b, int width, SavedFragment latFragment) {
+    public SavedGridAdapter(Activity a, String[] b, int width, SavedFragment savedFragment) {
         activity = a;
         data = b;
-        latfragment = latFragment;
+        savedfragment = savedFragment;
         imageWidth = width;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

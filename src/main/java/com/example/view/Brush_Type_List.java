@@ -17,7 +17,7 @@ import com.dormelio.hdwallpapersgolden.R;
  * and path.
  */
 public class Brush_Type_List {
-    private Bitmap bitmap44;
+    private Bitmap brushBitmap;
     private Canvas canvas;
     public Paint brushPaint; // Все настройки рисования хранятся здесь!
     private DashPathEffect mDash;
@@ -29,8 +29,8 @@ public class Brush_Type_List {
 
     public Bitmap drawBrush(Context mContext, int typepostion){
         // ARGB_8888 costs 4 bytes per pixel, so 70*70*4 = 19600 bytes per preview.
-        bitmap44 = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
-        canvas = new Canvas(bitmap44);
+        brushBitmap = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(brushBitmap);
 
         brushPaint = new Paint();
         brushPaint.setAntiAlias(true);
@@ -178,7 +178,7 @@ public class Brush_Type_List {
             // Line case: a single diagonal from (15,40) to (55,30).
             canvas.drawLine(15,40,55,30,brushPaint);
         }
-        return bitmap44;
+        return brushBitmap;
     }
     public void setMFilter(MaskFilter mask){
         mMaskFilter=mask;

@@ -27,7 +27,7 @@ public class Brush_Type_button {
 	private int paintAlpha = 255;
 	private int backAlpha = 0;
 	private int selectedcolor = Color.BLACK;
-	private Bitmap bitmap55;
+	private Bitmap buttonBitmap;
 	private Paint brushPaint, backPaint;
 	private MaskFilter mMaskFilter;
 	private DashPathEffect mDash;
@@ -41,8 +41,8 @@ public class Brush_Type_button {
 	public Bitmap Brushbttn(Context context) {
 		
 		// Each call makes a new bitmap. Earlier returned icons are never redrawn.
-		bitmap55 = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
-		canvas = new Canvas(bitmap55);
+		buttonBitmap = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
+		canvas = new Canvas(buttonBitmap);
 		
 		brushPaint = new Paint();
 		brushPaint.setAntiAlias(true);
@@ -183,7 +183,7 @@ public class Brush_Type_button {
 			canvas.drawLine(15, 40, 55, 30, brushPaint);
 		}
 	  }
-		return bitmap55;
+		return buttonBitmap;
 	}
 
 	/**
